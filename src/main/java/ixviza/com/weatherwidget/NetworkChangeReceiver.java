@@ -1,0 +1,79 @@
+package ixviza.com.weatherwidget;
+
+import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * On a connectivity broadcast, asks every placed ClockWidget and WeatherWidget to refresh. Nothing
+ * is sent unless Wi-Fi is available.
+ */
+public class NetworkChangeReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        ConnectivityManager connMgr = (ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = null;
+        // With no ConnectivityManager, wifi and mobile both stay null and no broadcast is sent.
+        if (connMgr != null) {
+            wifi = connMgr.getNetworkInfo (ConnectivityManager.TYPE_WIFI);
+        }
+
+        NetworkInfo mobile = null;
+        if (connMgr != null) {
+            mobile = connMgr.getNetworkInfo (ConnectivityManager.TYPE_MOBILE);
+        }
+
+        if (wifi != null && wifi.isAvailable()){
+
+            Intent widgetUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
+                    context, ClockWidget.class);
+            int[] widgetIds = AppWidgetManager.getInstance(context)
+                    .getAppWidgetIds(new ComponentName(context, ClockWidget.class));
+            widgetUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
+            // The update is sent only when at least one instance of the widget is placed. An empty
+            // id array skips it.
+            if (widgetIds.length > 0) {
+                context.sendBroadcast(widgetUpdate);
+            }
+
+            Intent widgetUpdate2 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
+                    context, WeatherWidget.class);
+            int[] widgetIds2 = AppWidgetManager.getInstance(context)
+                    .getAppWidgetIds(new ComponentName(context, WeatherWidget.class));
+            widgetUpdate2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds2);
+            if (widgetIds2.length > 0) {
+                context.sendBroadcast(widgetUpdate2);
+            }
+            // This check sits inside the Wi-Fi branch, so mobile data alone never triggers a
+            // refresh. When both are available, each widget receives two update broadcasts.
+            if (mobile != null && mobile.isAvailable()) {
+
+
+                Intent widgetUpdate3 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
+                        context, ClockWidget.class);
+                int[] widgetIds3 = AppWidgetManager.getInstance(context)
+                        .getAppWidgetIds(new ComponentName(context, ClockWidget.class));
+                widgetUpdate3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds3);
+                if (widgetIds3.length > 0) {
+                    context.sendBroadcast(widgetUpdate3);
+                }
+
+                Intent widgetUpdate4 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
+                        context, WeatherWidget.class);
+                int[] widgetIds4 = AppWidgetManager.getInstance(context)
+                        .getAppWidgetIds(new ComponentName(context, WeatherWidget.class));
+                widgetUpdate4.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds4);
+                if (widgetIds4.length > 0) {
+                    context.sendBroadcast(widgetUpdate4);
+                }
+            }
+
+        }
+    }
+}

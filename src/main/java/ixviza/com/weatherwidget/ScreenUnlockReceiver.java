@@ -1,0 +1,57 @@
+package ixviza.com.weatherwidget;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import androidx.work.BackoffPolicy;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkManager;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Re-registers the 15-minute periodic work under the unique name "CENW", skipping it when less
+ * than 15 minutes have passed since the stored "time".
+ */
+public class ScreenUnlockReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(final Context context, Intent intent) {
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        // A missing "time" reads as 0, so the elapsed time is huge and scheduling goes ahead.
+        Long epoch = defaultSharedPreferences.getLong("time", 00000);
+        Long londonEpoch = Long.valueOf(System.currentTimeMillis());
+        Long timeleft = (londonEpoch - epoch);
+
+        // 900000 ms is 15 minutes. If "time" was saved 10 minutes ago, the elapsed value is 600000
+        // and the receiver returns.
+        if (timeleft < (900000)){
+            return;
+        }
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        // Both branches share the name "CENW", so REPLACE swaps whichever worker class was
+        // scheduled before for the one chosen here.
+        if (defaultSharedPreferences.getBoolean("applicationUpdates", false)) {
+            PeriodicWorkRequest getBackgroundUpdate = new PeriodicWorkRequest.Builder(LocationListenableWorker.class, 15, TimeUnit.MINUTES)
+                    .setConstraints(constraints)
+                    .setBackoffCriteria(BackoffPolicy.LINEAR, PeriodicWorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                    .build();
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("CENW", ExistingPeriodicWorkPolicy.REPLACE, getBackgroundUpdate);
+
+        } else {
+            PeriodicWorkRequest getBackgroundUpdate = new PeriodicWorkRequest.Builder(WorkMan.class, 15, TimeUnit.MINUTES)
+                    .setConstraints(constraints)
+                    .setBackoffCriteria(BackoffPolicy.LINEAR, PeriodicWorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
+                    .build();
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork("CENW", ExistingPeriodicWorkPolicy.REPLACE, getBackgroundUpdate);
+
+        }
+    }
+}
