@@ -69,7 +69,7 @@ public class MyWorker extends Worker {
     public Result doWork() {
         // Built once, before any branch, so the location callback can capture it and every path
         // enqueues the same request.
-        OneTimeWorkRequest impWork = new OneTimeWorkRequest.Builder(WorkMan.class)
+        OneTimeWorkRequest impWork = new OneTimeWorkRequest.Builder(DownloaderJsonIcon.class)
                 .addTag("PLOP").build();
         /**
 
@@ -269,7 +269,7 @@ public class MyWorker extends Worker {
                                 NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
                                 notificationManager.notify(notificationId, builder.build());
 
-                                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WorkMan.class)
+                                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(DownloaderJsonIcon.class)
                                         .addTag("PLOP").build();
                                 WorkManager.getInstance(context).enqueueUniqueWork("PLOP", ExistingWorkPolicy.REPLACE, workRequest);
 
@@ -277,7 +277,7 @@ public class MyWorker extends Worker {
                             } else {
                                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                                 notificationManager.cancel(1871);
-                                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(WorkMan.class)
+                                OneTimeWorkRequest workRequest = new OneTimeWorkRequest.Builder(DownloaderJsonIcon.class)
                                         .addTag("PLOP").build();
                                 WorkManager.getInstance(context).enqueueUniqueWork("PLOP", ExistingWorkPolicy.REPLACE, workRequest);
 

@@ -39,14 +39,14 @@ public class ScreenUnlockReceiver extends BroadcastReceiver {
         // Both branches share the name "CENW", so REPLACE swaps whichever worker class was
         // scheduled before for the one chosen here.
         if (defaultSharedPreferences.getBoolean("applicationUpdates", false)) {
-            PeriodicWorkRequest getBackgroundUpdate = new PeriodicWorkRequest.Builder(LocationListenableWorker.class, 15, TimeUnit.MINUTES)
+            PeriodicWorkRequest getBackgroundUpdate = new PeriodicWorkRequest.Builder(MyWorker.class, 15, TimeUnit.MINUTES)
                     .setConstraints(constraints)
                     .setBackoffCriteria(BackoffPolicy.LINEAR, PeriodicWorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
                     .build();
             WorkManager.getInstance(context).enqueueUniquePeriodicWork("CENW", ExistingPeriodicWorkPolicy.REPLACE, getBackgroundUpdate);
 
         } else {
-            PeriodicWorkRequest getBackgroundUpdate = new PeriodicWorkRequest.Builder(WorkMan.class, 15, TimeUnit.MINUTES)
+            PeriodicWorkRequest getBackgroundUpdate = new PeriodicWorkRequest.Builder(DownloaderJsonIcon.class, 15, TimeUnit.MINUTES)
                     .setConstraints(constraints)
                     .setBackoffCriteria(BackoffPolicy.LINEAR, PeriodicWorkRequest.MIN_BACKOFF_MILLIS, TimeUnit.MILLISECONDS)
                     .build();

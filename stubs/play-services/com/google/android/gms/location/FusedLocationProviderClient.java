@@ -1,0 +1,53 @@
+/*
+ * Stand-in for Google Play services' fused location client: hands each request on to the
+ * platform's LocationManager, high accuracy to the GPS provider and anything else to the network
+ * provider, and ends it after the request's number of updates.
+ */
+package com.google.android.gms.location;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FusedLocationProviderClient {
+    private final LocationManager mLocationManager;
+    private final Map<LocationCallback, LocationListener> mListeners = new HashMap<>();
+
+    FusedLocationProviderClient(Context context) {
+        mLocationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+    }
+
+    @SuppressLint("MissingPermission")
+    public void requestLocationUpdates(LocationRequest request, final LocationCallback callback, Looper looper) {
+        LocationListener listener = new LocationListener() {
+            private int mRemaining = request.mNumUpdates;
+
+            @Override
+            public void onLocationChanged(Location location) {
+                if (--mRemaining <= 0) {
+                    removeLocationUpdates(callback);
+                }
+                callback.onLocationResult(new LocationResult(Collections.singletonList(location)));
+            }
+        };
+        removeLocationUpdates(callback);
+        mListeners.put(callback, listener);
+        String provider = request.mPriority == LocationRequest.PRIORITY_HIGH_ACCURACY
+                ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER;
+        mLocationManager.requestLocationUpdates(provider, request.mFastestInterval, 0f, listener, looper);
+    }
+
+    public void removeLocationUpdates(LocationCallback callback) {
+        LocationListener listener = mListeners.remove(callback);
+        if (listener != null) {
+            mLocationManager.removeUpdates(listener);
+        }
+    }
+}

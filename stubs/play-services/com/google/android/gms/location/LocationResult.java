@@ -1,0 +1,24 @@
+/*
+ * Stand-in for Google Play services' LocationResult: the fixes delivered at once, oldest first.
+ */
+package com.google.android.gms.location;
+
+import android.location.Location;
+
+import java.util.List;
+
+public class LocationResult {
+    private final List<Location> mLocations;
+
+    LocationResult(List<Location> locations) {
+        mLocations = locations;
+    }
+
+    public Location getLastLocation() {
+        return mLocations.isEmpty() ? null : mLocations.get(mLocations.size() - 1);
+    }
+
+    public List<Location> getLocations() {
+        return mLocations;
+    }
+}
