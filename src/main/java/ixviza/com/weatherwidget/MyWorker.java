@@ -34,7 +34,7 @@ import java.util.Locale;
 /**
  * Worker run with tag "PLOP". When the "applicationUpdates" preference is on, it asks for a
  * high-accuracy location fix, saves the coordinates, and posts or clears notification 1871
- * depending on "notify1". It then enqueues WorkMan again under the unique name "PLOP".
+ * depending on "notify1". It then enqueues DownloaderJsonIcon again under the unique name "PLOP".
  */
 public class MyWorker extends Worker {
     private static final String TAG = MyWorker.class.getSimpleName();
@@ -99,7 +99,7 @@ public class MyWorker extends Worker {
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
 
             // Without fine-location permission this returns success and enqueues nothing, so this
-            // path schedules no follow-up WorkMan run.
+            // path schedules no follow-up DownloaderJsonIcon run.
             if (ActivityCompat.checkSelfPermission(mContext, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 Log.d("no location permission", "is firing");
                 return Result.success();
@@ -111,7 +111,7 @@ public class MyWorker extends Worker {
                             new LocationCallback() {
                                 @Override
                                 public void onLocationResult(LocationResult locationResult) {
-                                    // A null result still schedules WorkMan. KEEP leaves an
+                                    // A null result still schedules DownloaderJsonIcon. KEEP leaves an
                                     // already pending "PLOP" request in place. Updates are not
                                     // removed here, so the second allowed fix can still arrive.
                                     if (locationResult == null) {
@@ -185,7 +185,7 @@ public class MyWorker extends Worker {
 
                                         }
                                     } else {
-                                        // No location in the batch: WorkMan is still queued, but
+                                        // No location in the batch: DownloaderJsonIcon is still queued, but
                                         // with KEEP so a pending run is not displaced.
                                         Log.d("Location", "fukking null");
                                         WorkManager.getInstance(mContext).enqueueUniqueWork("PLOP", ExistingWorkPolicy.KEEP, impWork);
@@ -196,7 +196,7 @@ public class MyWorker extends Worker {
                             , Looper.getMainLooper()
                     );
         } else {
-            // Updates off: clear any earlier location notification and keep the WorkMan chain
+            // Updates off: clear any earlier location notification and keep the DownloaderJsonIcon chain
             // going without replacing a pending run.
             NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(1871);
@@ -207,7 +207,7 @@ public class MyWorker extends Worker {
         return Result.success();
     }
     /**
-     * Same flow as doWork, with these differences: it uses the given context, builds a new WorkMan
+     * Same flow as doWork, with these differences: it uses the given context, builds a new DownloaderJsonIcon
      * request for each enqueue, and uses the system location icon. It also enqueues nothing when
      * the result or the location is null.
      */
