@@ -71,7 +71,7 @@ public class AppPreferenceActivity extends PreferenceActivity
 
         // The static context is read by the fragment's onCreateView and onResume. commit() is
         // asynchronous, so the fragment's views are built after this assignment.
-        micontext=getContext();
+        micontext=getApplicationContext();
 
  }
 

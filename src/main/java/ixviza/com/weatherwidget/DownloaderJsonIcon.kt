@@ -11,6 +11,7 @@ import androidx.work.WorkerParameters
 import java.io.IOException
 import java.io.InputStream
 import java.net.URL
+import java.net.URLEncoder
 import java.util.Locale
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineDispatcher
@@ -46,7 +47,7 @@ class DownloaderJsonIcon(context: Context, workerParams: WorkerParameters) : Cor
                         // A blank stored city falls back to "amsterdam".
                         val s2: String = if (mCity == "") "amsterdam" else s
                         mURLString =
-                            "https://api.openweathermap.org/data/2.5/weather?q=" + s2 + "&mode=json&APPID=YOUR_OPENWEATHERMAP_API_KEY"
+                            "https://api.openweathermap.org/data/2.5/weather?q=" + URLEncoder.encode(s2, "UTF-8") + "&mode=json&APPID=YOUR_OPENWEATHERMAP_API_KEY"
                     }else{
                         // Coordinates are stored as the raw bits of a double
                         val Lat: Double = Double.fromBits(preferences.getLong("Latitude", 0))

@@ -23,6 +23,7 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationAvailability;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -192,6 +193,16 @@ public class MyWorker extends Worker {
 
                                     }
                                 }
+
+                                // Location off or no fix to be had: stop asking, and queue
+                                // DownloaderJsonIcon with KEEP as for a null result.
+                                @Override
+                                public void onLocationAvailability(LocationAvailability locationAvailability) {
+                                    if (!locationAvailability.isLocationAvailable()) {
+                                        mFusedLocationClient.removeLocationUpdates(this);
+                                        WorkManager.getInstance(mContext).enqueueUniqueWork("PLOP", ExistingWorkPolicy.KEEP, impWork);
+                                    }
+                                }
                             }
                             , Looper.getMainLooper()
                     );
@@ -209,7 +220,7 @@ public class MyWorker extends Worker {
     /**
      * Same flow as doWork, with these differences: it uses the given context, builds a new DownloaderJsonIcon
      * request for each enqueue, and uses the system location icon. It also enqueues nothing when
-     * the result or the location is null.
+     * the result or the location is null, or when location is unavailable.
      */
     private void getCurrentLocation(Context context) {
         FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
@@ -286,6 +297,13 @@ public class MyWorker extends Worker {
                         } else {
                             Log.d("Location", "fukking null");
 
+                        }
+                    }
+
+                    @Override
+                    public void onLocationAvailability(LocationAvailability locationAvailability) {
+                        if (!locationAvailability.isLocationAvailable()) {
+                            mFusedLocationClient.removeLocationUpdates(this);
                         }
                     }
                 }

@@ -10,7 +10,7 @@ import android.net.NetworkInfo;
 
 /**
  * On a connectivity broadcast, asks every placed ClockWidget and WeatherWidget to refresh. Nothing
- * is sent unless Wi-Fi is available.
+ * is sent unless Wi-Fi or mobile data is connected.
  */
 public class NetworkChangeReceiver extends BroadcastReceiver {
 
@@ -29,7 +29,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             mobile = connMgr.getNetworkInfo (ConnectivityManager.TYPE_MOBILE);
         }
 
-        if (wifi != null && wifi.isAvailable()){
+        if (wifi != null && wifi.isConnected()){
 
             Intent widgetUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
                     context, ClockWidget.class);
@@ -50,9 +50,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (widgetIds2.length > 0) {
                 context.sendBroadcast(widgetUpdate2);
             }
-            // This check sits inside the Wi-Fi branch, so mobile data alone never triggers a
-            // refresh. When both are available, each widget receives two update broadcasts.
-            if (mobile != null && mobile.isAvailable()) {
+            // Mobile data refreshes only without Wi-Fi, so each widget receives one update.
+        } else if (mobile != null && mobile.isConnected()) {
 
 
                 Intent widgetUpdate3 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
@@ -72,7 +71,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 if (widgetIds4.length > 0) {
                     context.sendBroadcast(widgetUpdate4);
                 }
-            }
 
         }
     }

@@ -69,6 +69,14 @@ public class DownloaderJsonIconTest {
     }
 
     @Test
+    public void cityNameWithASpaceIsAskedForWhole() throws Exception {
+        server = WeatherServer.start();
+        preferences.edit().putString("cityName", "Den Haag").commit();
+        String json = jsondata();
+        assertTrue(json, json.contains("\"name\":\"den haag\""));
+    }
+
+    @Test
     public void blankCityAsksForAmsterdam() throws Exception {
         server = WeatherServer.start();
         preferences.edit().putString("cityName", "").commit();

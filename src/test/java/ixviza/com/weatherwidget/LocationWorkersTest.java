@@ -36,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -182,6 +183,18 @@ public class LocationWorkersTest {
         List<WorkInfo> plop = plop();
         assertEquals(1, plop.size());
         assertEquals(waiting, plop.get(0).getId());
+    }
+
+    @Test
+    public void myWorkerWithLocationOffStopsAskingAndKeepsTheWeatherRunGoing() throws Exception {
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        preferences.edit().putBoolean("applicationUpdates", true).commit();
+        ShadowLocationManager locationManager = shadowOf(application.getSystemService(LocationManager.class));
+        locationManager.setLocationEnabled(false);
+        run(MyWorker.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(locationManager.getLocationUpdateListeners().isEmpty());
+        assertEquals(1, plop().size());
     }
 
     @Test

@@ -62,23 +62,21 @@ public class NetworkChangeReceiverTest {
     }
 
     @Test
-    public void wifiAndMobileDataRefreshTwiceOnlyThePlacedProviders() {
+    public void wifiAndMobileDataRefreshOnceOnlyThePlacedProvider() {
         network(ConnectivityManager.TYPE_WIFI, true);
         network(ConnectivityManager.TYPE_MOBILE, true);
         place(WeatherWidget.class);
         List<Intent> updates = widgetUpdatesAfterConnectivityChange();
-        assertEquals(2, updates.size());
-        for (Intent update : updates) {
-            assertEquals(WeatherWidget.class.getName(), update.getComponent().getClassName());
-        }
+        assertEquals(1, updates.size());
+        assertEquals(WeatherWidget.class.getName(), updates.get(0).getComponent().getClassName());
     }
 
     @Test
-    public void withoutWifiNothingIsRefreshed() {
+    public void withoutWifiMobileDataRefreshesEachPlacedWidget() {
         network(ConnectivityManager.TYPE_WIFI, false);
         network(ConnectivityManager.TYPE_MOBILE, true);
         place(ClockWidget.class);
         place(WeatherWidget.class);
-        assertEquals(0, widgetUpdatesAfterConnectivityChange().size());
+        assertEquals(2, widgetUpdatesAfterConnectivityChange().size());
     }
 }
