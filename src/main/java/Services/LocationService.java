@@ -10,7 +10,7 @@ import ixviza.com.weatherwidget.WeatherActivity;
 import rx.Observable;
 import rx.Subscriber;
 
-public class        LocationService {
+public class LocationService {
 	private final LocationManager mLocationManager;
 
 	public LocationService(LocationManager locationManager) {
@@ -26,27 +26,26 @@ public class        LocationService {
 				SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(WeatherActivity.mecontext);
 				// Coordinates are stored as raw double bits; a missing key yields bits 0, which is
 				// 0.0.
-				double lt =Double.longBitsToDouble(prefs.getLong("Latitude",0));
-				double ln =Double.longBitsToDouble(prefs.getLong("Longitude",0));
-				double rl =Double.longBitsToDouble(prefs.getLong("latr",0));
-				double rlo =Double.longBitsToDouble(prefs.getLong("lonr",0));
-				String ida = prefs.getString("cityN", "Amsterdam");
+				double latitude =Double.longBitsToDouble(prefs.getLong("Latitude",0));
+				double longitude =Double.longBitsToDouble(prefs.getLong("Longitude",0));
+				double latr =Double.longBitsToDouble(prefs.getLong("latr",0));
+				double lonr =Double.longBitsToDouble(prefs.getLong("lonr",0));
 				// Defaults to true, so the Latitude/Longitude pair wins when never set.
-				Boolean loptoo = prefs.getBoolean("applicationUpdates", true);
-				Location pl = new Location("");
+				Boolean applicationUpdates = prefs.getBoolean("applicationUpdates", true);
+				Location location = new Location("");
 
 				// The preference selects which of the two stored coordinate pairs is used
-				if (loptoo)
+				if (applicationUpdates)
 				{
-					pl.setLatitude(lt);
-					pl.setLongitude(ln);
+					location.setLatitude(latitude);
+					location.setLongitude(longitude);
 				}
 				else
 				{
-					pl.setLatitude(rl);
-					pl.setLongitude(rlo);
+					location.setLatitude(latr);
+					location.setLongitude(lonr);
 				}
-				subscriber.onNext(pl);
+				subscriber.onNext(location);
 				subscriber.onCompleted();
 			}
 		});
