@@ -24,13 +24,13 @@ public class ScreenUnlockReceiver extends BroadcastReceiver {
     public void onReceive(final Context context, Intent intent) {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
         // A missing "time" reads as 0, so the elapsed time is huge and scheduling goes ahead.
-        Long epoch = defaultSharedPreferences.getLong("time", 00000);
-        Long londonEpoch = Long.valueOf(System.currentTimeMillis());
-        Long timeleft = (londonEpoch - epoch);
+        long savedTime = defaultSharedPreferences.getLong("time", 0);
+        long now = System.currentTimeMillis();
+        long elapsed = now - savedTime;
 
-        // 900000 ms is 15 minutes. If "time" was saved 10 minutes ago, the elapsed value is 600000
-        // and the receiver returns.
-        if (timeleft < (900000)){
+        // MIN_PERIODIC_INTERVAL_MILLIS is 15 minutes, the period of the work below. If "time" was
+        // saved 10 minutes ago, the elapsed value is 600000 ms and the receiver returns.
+        if (elapsed < PeriodicWorkRequest.MIN_PERIODIC_INTERVAL_MILLIS){
             return;
         }
         Constraints constraints = new Constraints.Builder()
