@@ -42,34 +42,34 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                 context.sendBroadcast(widgetUpdate);
             }
 
-            Intent widgetUpdate2 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
+            Intent weatherUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
                     context, WeatherWidget.class);
-            int[] widgetIds2 = AppWidgetManager.getInstance(context)
+            int[] weatherIds = AppWidgetManager.getInstance(context)
                     .getAppWidgetIds(new ComponentName(context, WeatherWidget.class));
-            widgetUpdate2.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds2);
-            if (widgetIds2.length > 0) {
-                context.sendBroadcast(widgetUpdate2);
+            weatherUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, weatherIds);
+            if (weatherIds.length > 0) {
+                context.sendBroadcast(weatherUpdate);
             }
             // Mobile data refreshes only without Wi-Fi, so each widget receives one update.
         } else if (mobile != null && mobile.isConnected()) {
 
 
-                Intent widgetUpdate3 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
+                Intent widgetUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
                         context, ClockWidget.class);
-                int[] widgetIds3 = AppWidgetManager.getInstance(context)
+                int[] widgetIds = AppWidgetManager.getInstance(context)
                         .getAppWidgetIds(new ComponentName(context, ClockWidget.class));
-                widgetUpdate3.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds3);
-                if (widgetIds3.length > 0) {
-                    context.sendBroadcast(widgetUpdate3);
+                widgetUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
+                if (widgetIds.length > 0) {
+                    context.sendBroadcast(widgetUpdate);
                 }
 
-                Intent widgetUpdate4 = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
+                Intent weatherUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
                         context, WeatherWidget.class);
-                int[] widgetIds4 = AppWidgetManager.getInstance(context)
+                int[] weatherIds = AppWidgetManager.getInstance(context)
                         .getAppWidgetIds(new ComponentName(context, WeatherWidget.class));
-                widgetUpdate4.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds4);
-                if (widgetIds4.length > 0) {
-                    context.sendBroadcast(widgetUpdate4);
+                weatherUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, weatherIds);
+                if (weatherIds.length > 0) {
+                    context.sendBroadcast(weatherUpdate);
                 }
 
         }
