@@ -31,15 +31,15 @@ public class LocationWorkManager extends Worker {
 
     @Override
     public Result doWork() {
-        SharedPreferences preferencejes = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // A missing key counts as enabled here.
-        boolean lox = preferencejes.getBoolean("applicationUpdates", true);
-        if (lox) {
+        boolean applicationUpdates = preferences.getBoolean("applicationUpdates", true);
+        if (applicationUpdates) {
 
             FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getApplicationContext());
-        LocationRequest mLocation = new LocationRequest();
+        LocationRequest locationRequest = new LocationRequest();
         // At most two fixes, 1 to 2 seconds apart, at high accuracy.
-        mLocation.setInterval(2000L)
+        locationRequest.setInterval(2000L)
                 .setFastestInterval(1000L).setNumUpdates(2)
                 .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         // Without fine location permission nothing is requested, yet the work still reports
@@ -47,7 +47,7 @@ public class LocationWorkManager extends Worker {
         if (ActivityCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // The callback runs later on the main looper. doWork returns success without waiting
             // for a fix.
-            mFusedLocationClient.requestLocationUpdates(mLocation, new LocationCallback() {
+            mFusedLocationClient.requestLocationUpdates(locationRequest, new LocationCallback() {
                     @Override
                     public void onLocationResult(LocationResult locationResult) {
 
