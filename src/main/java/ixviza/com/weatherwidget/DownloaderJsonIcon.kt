@@ -27,12 +27,12 @@ class DownloaderJsonIcon(context: Context, workerParams: WorkerParameters) : Cor
     var icon: String? = null
     private var myBitmap: Bitmap? = null
     var mURLString : String = ""
-    var icoon : Bitmap?=null
+    var iconBitmap : Bitmap?=null
     /**
      * Network calls here block, so the worker runs on the IO dispatcher.
      */
     override val coroutineContext: CoroutineDispatcher = Dispatchers.IO
-    var stream: String = ""
+    var response: String = ""
 
     override suspend fun doWork(): Result = coroutineScope{
         (0 until 1).map {
@@ -43,35 +43,35 @@ class DownloaderJsonIcon(context: Context, workerParams: WorkerParameters) : Cor
                     // City-name query unless "applicationUpdates" is set, in which case stored
                     // coordinates are used.
                     if (!applicationUpdates) {
-                        val s: String = mCity!!.toLowerCase(Locale.getDefault())
+                        val lowerCaseCity: String = mCity!!.toLowerCase(Locale.getDefault())
                         // A blank stored city falls back to "amsterdam".
-                        val s2: String = if (mCity == "") "amsterdam" else s
+                        val city: String = if (mCity == "") "amsterdam" else lowerCaseCity
                         mURLString =
-                            "https://api.openweathermap.org/data/2.5/weather?q=" + URLEncoder.encode(s2, "UTF-8") + "&mode=json&APPID=YOUR_OPENWEATHERMAP_API_KEY"
+                            "https://api.openweathermap.org/data/2.5/weather?q=" + URLEncoder.encode(city, "UTF-8") + "&mode=json&APPID=YOUR_OPENWEATHERMAP_API_KEY"
                     }else{
                         // Coordinates are stored as the raw bits of a double
-                        val Lat: Double = Double.fromBits(preferences.getLong("Latitude", 0))
+                        val lat: Double = Double.fromBits(preferences.getLong("Latitude", 0))
                         // A missing key reads as bits 0, which is 0.0.
-                        val Long : Double = Double.fromBits(preferences.getLong("Longitude",0))
-                        mURLString ="https://api.openweathermap.org/data/2.5/weather?&mode=json&lat="+Lat+"&lon="+Long+"&APPID=YOUR_OPENWEATHERMAP_API_KEY"
+                        val lon : Double = Double.fromBits(preferences.getLong("Longitude",0))
+                        mURLString ="https://api.openweathermap.org/data/2.5/weather?&mode=json&lat="+lat+"&lon="+lon+"&APPID=YOUR_OPENWEATHERMAP_API_KEY"
                 }
-                val jhu = HTTPDataHandler()
-                stream = jhu.GetHTTPData(mURLString)
-                var downloadUrl = "https://openweathermap.org/img/wn/";
-                downloadUrl = downloadUrl + icon + "@2x.png";
+                val httpDataHandler = HTTPDataHandler()
+                response = httpDataHandler.GetHTTPData(mURLString)
+                var iconUrl = "https://openweathermap.org/img/wn/"
+                iconUrl = iconUrl + icon + "@2x.png"
 
                 try {
-                    icoon = downloadUrl(downloadUrl)
+                    iconBitmap = downloadUrl(iconUrl)
                 } catch (e: IOException) {
                     e.printStackTrace()
                 }
 
             }
         }.awaitAll()
-        // Saved only after awaitAll, so stream holds the finished response; success is returned
+        // Saved only after awaitAll, so response holds the finished text; success is returned
         // even if the icon download failed.
         val sharedPreference = PreferenceManager.getDefaultSharedPreferences(applicationContext)
-        sharedPreference.edit().putString("jsondata", stream).apply()
+        sharedPreference.edit().putString("jsondata", response).apply()
         return@coroutineScope Result.success()
 
     }
