@@ -129,7 +129,7 @@ public boolean onPreferenceClick(Preference preference) {
      * "Savert" click listener because onResume rebuilds the hierarchy, and any failure is ignored.
      */
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {try {
-       SavertPreference = (Preference) findPreference("Savert");
+       SavertPreference = findPreference("Savert");
         SavertPreference.setOnPreferenceClickListener(this);
     } catch (Exception e) {}
 
@@ -140,19 +140,19 @@ public boolean onPreferenceClick(Preference preference) {
         if(s.equals("cityName")) {
             setSummary(connectionPref);
         }else{
-            android.preference.Preference Prefach = findPreference("cityName");
-            if(Prefach instanceof EditTextPreference) {
+            Preference cityNamePref = findPreference("cityName");
+            if(cityNamePref instanceof EditTextPreference) {
                 EditTextPreference editTextPref =
-                        (EditTextPreference) Prefach;
-                Prefach.setSummary(editTextPref.getText());
+                        (EditTextPreference) cityNamePref;
+                cityNamePref.setSummary(editTextPref.getText());
             }
 
         }
         // "applicationUpdates" and "cityName" exclude each other: when updates are on, "notify1"
         // is enabled and "cityName" disabled. The persisted flags let onResume restore this state.
         if (s.equals("applicationUpdates")) {
-            Boolean isit= sharedPreferences.getBoolean("applicationUpdates", false);
-            if (isit) {getPreferenceScreen().findPreference("notify1").setEnabled(true);getPreferenceScreen().findPreference("cityName").setEnabled(false);sharedPreferences.edit().putBoolean("notify1persist", true).apply();sharedPreferences.edit().putBoolean("cityNamepersist", false).apply();}
+            Boolean applicationUpdates= sharedPreferences.getBoolean("applicationUpdates", false);
+            if (applicationUpdates) {getPreferenceScreen().findPreference("notify1").setEnabled(true);getPreferenceScreen().findPreference("cityName").setEnabled(false);sharedPreferences.edit().putBoolean("notify1persist", true).apply();sharedPreferences.edit().putBoolean("cityNamepersist", false).apply();}
             else {getPreferenceScreen().findPreference("notify1").setEnabled(false);getPreferenceScreen().findPreference("cityName").setEnabled(true);sharedPreferences.edit().putBoolean("notify1persist", false).apply();sharedPreferences.edit().putBoolean("cityNamepersist", true).apply();}
         }
         if (s.equals("listtheme")) {
@@ -166,7 +166,7 @@ public boolean onPreferenceClick(Preference preference) {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle){
         View firstFragmentView = inflater.inflate(R.layout.admobpref, null);
-          adView1 = (com.google.android.gms.ads.AdView) firstFragmentView.findViewById(R.id.adview);
+          adView1 = firstFragmentView.findViewById(R.id.adview);
         // When "NoAdser" is true the banner is hidden and no ad request is made.
         if(PreferenceManager.getDefaultSharedPreferences(micontext).getBoolean("NoAdser", false)){adView1.setVisibility(View.GONE);}else{
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -184,7 +184,7 @@ public boolean onPreferenceClick(Preference preference) {
                 addPreferencesFromResource(R.xml.preferences);
             }catch(Exception e) {}
             try {
-        SavertPreference = (Preference) findPreference("Savert");
+        SavertPreference = findPreference("Savert");
         SavertPreference.setOnPreferenceClickListener(this);
     }catch (Exception e) {}
          preferences1 = PreferenceManager.getDefaultSharedPreferences(micontext);
@@ -211,7 +211,7 @@ public boolean onPreferenceClick(Preference preference) {
         if (adView1 != null) {
             adView1.pause();
        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
-            SavertPreference = (Preference) findPreference("Savert");
+            SavertPreference = findPreference("Savert");
             SavertPreference.setOnPreferenceClickListener(null);
         }
         super.onPause();
@@ -234,34 +234,31 @@ if (connectionPref instanceof EditTextPreference) {
             (EditTextPreference) connectionPref;
     updateSummary(editTextPref);}
 else if (connectionPref instanceof ListPreference) {
-    ListPreference checkBoxPref =
+    ListPreference listPref =
             (ListPreference) connectionPref;
-    updateSummary(checkBoxPref);}
+    updateSummary(listPref);}
 else if (connectionPref instanceof MultiSelectListPreference) {
-    MultiSelectListPreference usernamePref =
+    MultiSelectListPreference multiSelectPref =
             (MultiSelectListPreference) connectionPref;
-    updateSummary(usernamePref);
+    updateSummary(multiSelectPref);
   }
 }
 
 
-private void updateSummary(MultiSelectListPreference usernamePref) {
+private void updateSummary(MultiSelectListPreference multiSelectPref) {
   // The summary reads like "[a, b]", in the set's iteration order.
-  String enteredusername =Arrays.toString(usernamePref.getValues().toArray());
-  usernamePref.setSummary(enteredusername);
+  multiSelectPref.setSummary(Arrays.toString(multiSelectPref.getValues().toArray()));
 }
 
 
-private void updateSummary(ListPreference prefsListTheme) {
-  String selectedServer = prefsListTheme.getValue();
-  prefsListTheme.setSummary(selectedServer);
+private void updateSummary(ListPreference listPref) {
+  listPref.setSummary(listPref.getValue());
 }
 
 
-private void updateSummary(EditTextPreference passwordPref) {
+private void updateSummary(EditTextPreference editTextPref) {
   // A null text clears the summary.
-  String enteredPassword = passwordPref.getText();
-  passwordPref.setSummary(enteredPassword);
+  editTextPref.setSummary(editTextPref.getText());
 }
 
 }
