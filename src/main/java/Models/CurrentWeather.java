@@ -1,7 +1,7 @@
 package Models;
 
 /**
- * Keeps the present temperature here; only the minimum and maximum go to the superclass.
+ * Keeps the present temperature here; the other values go to the superclass.
  */
 public class CurrentWeather extends WeatherForecast {
 
