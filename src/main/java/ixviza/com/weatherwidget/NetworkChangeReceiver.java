@@ -29,7 +29,8 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             mobile = connMgr.getNetworkInfo (ConnectivityManager.TYPE_MOBILE);
         }
 
-        if (wifi != null && wifi.isConnected()){
+        // Wi-Fi or mobile data: either one sends each widget one update.
+        if ((wifi != null && wifi.isConnected()) || (mobile != null && mobile.isConnected())){
 
             Intent widgetUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
                     context, ClockWidget.class);
@@ -50,28 +51,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
             if (weatherIds.length > 0) {
                 context.sendBroadcast(weatherUpdate);
             }
-            // Mobile data refreshes only without Wi-Fi, so each widget receives one update.
-        } else if (mobile != null && mobile.isConnected()) {
-
-
-                Intent widgetUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
-                        context, ClockWidget.class);
-                int[] widgetIds = AppWidgetManager.getInstance(context)
-                        .getAppWidgetIds(new ComponentName(context, ClockWidget.class));
-                widgetUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, widgetIds);
-                if (widgetIds.length > 0) {
-                    context.sendBroadcast(widgetUpdate);
-                }
-
-                Intent weatherUpdate = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE, null,
-                        context, WeatherWidget.class);
-                int[] weatherIds = AppWidgetManager.getInstance(context)
-                        .getAppWidgetIds(new ComponentName(context, WeatherWidget.class));
-                weatherUpdate.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, weatherIds);
-                if (weatherIds.length > 0) {
-                    context.sendBroadcast(weatherUpdate);
-                }
-
         }
     }
 }
